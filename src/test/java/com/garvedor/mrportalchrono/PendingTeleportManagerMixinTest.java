@@ -1,0 +1,40 @@
+package com.garvedor.mrportalchrono;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.garvedor.mrportal.portal.PendingTeleportManager;
+import com.garvedor.mrportal.portal.TeleportRequestService;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class PendingTeleportManagerMixinTest extends ChronoTestBase {
+    private final PendingTeleportManager manager = PendingTeleportManager.get();
+
+    @Test
+    void quickFavoriteWithoutDefaultPreviewActivatesAtOnce() {
+        assertTrue(TeleportRequestService.quickFavorite(this.player, waypoint("w", "minecraft:the_nether")));
+        assertTrue(this.manager.pendingFavoriteActivations.isEmpty());
+        assertFalse(TeleportRequestService.portalTeleport(this.player, waypoint("w", "minecraft:the_nether")));
+    }
+
+    @Test
+    void activeSessionOrPendingFavoriteIsRefusedWithTheMessage() {
+        this.manager.activeSessions.add(this.player.method_5667());
+        assertFalse(TeleportRequestService.quickFavorite(this.player, waypoint("w", "minecraft:the_nether")));
+        this.manager.activeSessions.clear();
+        this.manager.pendingFavoriteActivations.add(this.player.method_5667());
+        assertFalse(TeleportRequestService.quickFavorite(this.player, waypoint("w", "minecraft:the_nether")));
+        assertEquals(List.of("[action bar] message.mr_portal.portal_active", "[action bar] message.mr_portal.portal_active"), this.player.messages);
+        assertTrue(TeleportRequestService.portalTeleport(this.player, waypoint("w", "minecraft:the_nether")));
+    }
+
+    @Test
+    void defaultPreviewLeavesTheQueueToThePortalMod() {
+        assertTrue(TeleportRequestService.quickFavorite(this.player, waypoint("w", "minecraft:moon")));
+        assertTrue(this.manager.pendingFavoriteActivations.contains(this.player.method_5667()));
+    }
+}

@@ -1,0 +1,22 @@
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+// Stands in for authlib's game profile: a player's uuid and name.
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() {
+        return this.id;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+}

@@ -1,0 +1,24 @@
+package net.fabricmc.fabric.api.event;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+// Stands in for Fabric API's event: listeners in order of registration, and an invoker that the
+// host fires, which calls each.
+public final class Event<T> {
+    private final List<T> listeners = new ArrayList<>();
+    private final T invoker;
+
+    public Event(Function<List<T>, T> invokerFactory) {
+        this.invoker = invokerFactory.apply(this.listeners);
+    }
+
+    public void register(T listener) {
+        this.listeners.add(listener);
+    }
+
+    public T invoker() {
+        return this.invoker;
+    }
+}

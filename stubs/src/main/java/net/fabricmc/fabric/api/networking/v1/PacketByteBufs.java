@@ -1,0 +1,15 @@
+package net.fabricmc.fabric.api.networking.v1;
+
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.class_2540;
+
+// Stands in for Fabric API's packet buffer factory.
+public final class PacketByteBufs {
+    private PacketByteBufs() {
+    }
+
+    public static class_2540 create() {
+        return new class_2540(Unpooled.buffer());
+    }
+}
