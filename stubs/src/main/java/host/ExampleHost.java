@@ -5,6 +5,7 @@ import com.garvedor.mrportal.waypoint.WaypointData;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -14,12 +15,9 @@ import net.minecraft.class_1297;
 import net.minecraft.class_1937;
 import net.minecraft.class_243;
 import net.minecraft.class_2398;
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_5321;
-import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
 // The example host: plays the game's and the loader's part. It starts the mod from fabric.mod.json,
@@ -36,13 +34,13 @@ public final class ExampleHost {
         MinecraftServer server = new MinecraftServer();
         class_3218 overworld = server.addWorld("minecraft:overworld");
         server.addWorld("minecraft:the_nether");
-        class_3222 player = addPlayer(server, overworld, "Steve");
+        class_3222 player = new class_3222(server, overworld, "Steve");
         player.method_14251(overworld, 0.5D, 64.0D, 0.5D, 90.0F, 0.0F);
         sync(player);
         boolean pushed = false;
         for (int index = 0; index + 4 < args.length; index += 5) {
-            WaypointData waypoint = new WaypointData("request " + (index / 5 + 1), class_5321.method_29179(class_7924.field_41223, new class_2960(args[index + 1])), Double.parseDouble(args[index + 2]), Double.parseDouble(args[index + 3]), Double.parseDouble(args[index + 4]));
-            System.out.printf("== %s: %s %s (%s, %s, %s)%n", waypoint.id(), args[index], args[index + 1], args[index + 2], args[index + 3], args[index + 4]);
+            WaypointData waypoint = new WaypointData("request " + (index / 5 + 1), MinecraftServer.dimension(args[index + 1]), Double.parseDouble(args[index + 2]), Double.parseDouble(args[index + 3]), Double.parseDouble(args[index + 4]));
+            System.out.println("== " + waypoint.id() + ": " + String.join(" ", Arrays.copyOfRange(args, index, index + 5)));
             boolean result = args[index].equals("quick") ? TeleportRequestService.quickFavorite(player, waypoint) : TeleportRequestService.portalTeleport(player, waypoint);
             System.out.println("   request returned " + result);
             show(server, player, null);
@@ -71,12 +69,6 @@ public final class ExampleHost {
         for (JsonElement entry : entrypoints.getAsJsonArray("client")) {
             ((ClientModInitializer) Class.forName(entry.getAsString()).getConstructor().newInstance()).onInitializeClient();
         }
-    }
-
-    public static class_3222 addPlayer(MinecraftServer server, class_3218 world, String name) {
-        class_3222 player = new class_3222(server, world, name);
-        server.method_3760().players.put(player.method_5667(), player);
-        return player;
     }
 
     /**

@@ -66,14 +66,8 @@ public final class MixinAgent extends MixinServiceAbstract implements IGlobalPro
         if (loader != ClassLoader.getSystemClassLoader()) {
             return null;
         }
-        try {
-            String name = className.replace('/', '.');
-            return this.transformer.transformClassBytes(name, name, bytes);
-        } catch (Throwable failure) {
-            // The JVM swallows what a transformer throws.
-            failure.printStackTrace();
-            throw failure;
-        }
+        String name = className.replace('/', '.');
+        return this.transformer.transformClassBytes(name, name, bytes);
     }
 
     @Override

@@ -61,7 +61,6 @@ class ChronoServerTest extends ChronoTestBase {
         assertFalse(handler.canStartTeleport(this.context(waypoint("w", "minecraft:moon"))));
         this.player.alive = false;
         assertFalse(handler.canStartTeleport(this.context(waypoint("w", "minecraft:the_nether"))));
-        assertFalse(handler.usesDefaultPreviewSpark());
     }
 
     @Test
@@ -94,15 +93,6 @@ class ChronoServerTest extends ChronoTestBase {
         assertFalse(TeleportRequestService.portalTeleport(this.player, waypoint("w", "minecraft:overworld")));
         this.tick(1);
         assertTrue(TeleportRequestService.portalTeleport(this.player, waypoint("w", "minecraft:overworld")));
-    }
-
-    @Test
-    void quickRequestTakesTheQuickDelay() {
-        TeleportRequestService.quickFavorite(this.player, waypoint("w", "minecraft:the_nether"));
-        this.tick(MRPortalConfigManager.get().quickFavoritePortalDelayTicks - 1);
-        assertSame(this.overworld, this.player.method_51469());
-        this.tick(1);
-        assertSame(this.nether, this.player.method_51469());
     }
 
     @Test

@@ -5,12 +5,9 @@ import com.garvedor.mrportal.waypoint.WaypointData;
 
 import host.ExampleHost;
 
-import net.minecraft.class_2960;
 import net.minecraft.class_310;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_5321;
-import net.minecraft.class_7924;
 import net.minecraft.server.MinecraftServer;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -31,7 +28,7 @@ abstract class ChronoTestBase {
     protected final MinecraftServer server = new MinecraftServer();
     protected final class_3218 overworld = this.server.addWorld("minecraft:overworld");
     protected final class_3218 nether = this.server.addWorld("minecraft:the_nether");
-    protected final class_3222 player = ExampleHost.addPlayer(this.server, this.overworld, "Alex");
+    protected final class_3222 player = new class_3222(this.server, this.overworld, "Alex");
     protected final class_310 client = class_310.method_1551();
 
     @BeforeEach
@@ -44,7 +41,7 @@ abstract class ChronoTestBase {
     }
 
     protected static WaypointData waypoint(String id, String dimension) {
-        return new WaypointData(id, class_5321.method_29179(class_7924.field_41223, new class_2960(dimension)), 10.0D, 70.0D, -5.0D);
+        return new WaypointData(id, MinecraftServer.dimension(dimension), 10.0D, 70.0D, -5.0D);
     }
 
     protected void tick(int count) {

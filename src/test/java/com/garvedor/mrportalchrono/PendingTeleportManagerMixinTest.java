@@ -2,8 +2,10 @@ package com.garvedor.mrportalchrono;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.garvedor.mrportal.config.MRPortalConfigManager;
 import com.garvedor.mrportal.portal.PendingTeleportManager;
 import com.garvedor.mrportal.portal.TeleportRequestService;
 
@@ -18,7 +20,10 @@ class PendingTeleportManagerMixinTest extends ChronoTestBase {
     void quickFavoriteWithoutDefaultPreviewActivatesAtOnce() {
         assertTrue(TeleportRequestService.quickFavorite(this.player, waypoint("w", "minecraft:the_nether")));
         assertTrue(this.manager.pendingFavoriteActivations.isEmpty());
-        assertFalse(TeleportRequestService.portalTeleport(this.player, waypoint("w", "minecraft:the_nether")));
+        this.tick(MRPortalConfigManager.get().quickFavoritePortalDelayTicks - 1);
+        assertSame(this.overworld, this.player.method_51469());
+        this.tick(1);
+        assertSame(this.nether, this.player.method_51469());
     }
 
     @Test

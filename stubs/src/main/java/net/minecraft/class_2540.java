@@ -35,7 +35,7 @@ public class class_2540 {
      */
     public void method_10788(String value, int maxLength) {
         if (value.length() > maxLength) {
-            throw new IllegalArgumentException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+            throw new IllegalArgumentException("String too big");
         }
         byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
         this.method_10804(bytes.length);
@@ -45,11 +45,11 @@ public class class_2540 {
     public String method_10800(int maxLength) {
         int length = this.method_10816();
         if (length > maxLength * 3) {
-            throw new IllegalStateException("String too big (was " + length + " bytes, max " + maxLength * 3 + ")");
+            throw new IllegalStateException("String too big");
         }
         String value = this.buf.readCharSequence(length, StandardCharsets.UTF_8).toString();
         if (value.length() > maxLength) {
-            throw new IllegalStateException("String too big (was " + value.length() + " characters, max " + maxLength + ")");
+            throw new IllegalStateException("String too big");
         }
         return value;
     }

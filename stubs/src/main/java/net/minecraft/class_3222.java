@@ -8,8 +8,8 @@ import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 
-// Stands in for the game's server player: who it is, whether it is alive, its world and server. It
-// really moves between worlds and keeps the messages it is shown.
+// Stands in for the game's server player: who it is, whether it is alive, its world and server (it
+// joins the server's player list). It really moves between worlds and keeps the messages it is shown.
 public class class_3222 extends class_1297 {
     public final MinecraftServer field_13995;
     public final List<String> messages = new ArrayList<>();
@@ -21,6 +21,7 @@ public class class_3222 extends class_1297 {
         this.field_13995 = server;
         this.world = world;
         this.profile = new GameProfile(UUID.randomUUID(), name);
+        server.method_3760().players.put(this.method_5667(), this);
     }
 
     public UUID method_5667() {

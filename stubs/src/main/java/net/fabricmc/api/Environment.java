@@ -1,10 +1,6 @@
 package net.fabricmc.api;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
-
-// Stands in for Fabric Loader's side marker: here it marks and strips nothing.
-@Retention(RetentionPolicy.CLASS)
+// Stands in for Fabric Loader's side marker: here it strips nothing.
 public @interface Environment {
     EnvType value();
 }

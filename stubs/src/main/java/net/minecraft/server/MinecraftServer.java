@@ -20,12 +20,15 @@ public class MinecraftServer {
     private int ticks;
 
     /**
-     * Makes a world for the dimension id, such as "minecraft:overworld".
+     * The key of the dimension id, such as "minecraft:overworld".
      */
+    public static class_5321<class_1937> dimension(String id) {
+        return class_5321.method_29179(class_7924.field_41223, new class_2960(id));
+    }
+
     public class_3218 addWorld(String dimension) {
-        class_5321<class_1937> key = class_5321.method_29179(class_7924.field_41223, new class_2960(dimension));
-        class_3218 world = new class_3218(key);
-        this.worlds.put(key, world);
+        class_3218 world = new class_3218(dimension(dimension));
+        this.worlds.put(world.method_27983(), world);
         return world;
     }
 
