@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 // pending favorite activation, and its own favorite queue.
 public class PendingTeleportManager {
     private static final PendingTeleportManager INSTANCE = new PendingTeleportManager();
-    private static final Logger LOGGER = LoggerFactory.getLogger("mr_portal");
+    static final Logger LOGGER = LoggerFactory.getLogger("mr_portal");
     public final Set<UUID> activeSessions = new HashSet<>();
     public final Set<UUID> pendingFavoriteActivations = new HashSet<>();
 

@@ -11,14 +11,9 @@ import net.minecraft.class_243;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
-import org.slf4j.Logger;
-import org.slf4j.LoggerFactory;
-
 // Stands in for the portal mod's teleport requests: the quick-favorite action, the plain portal
 // teleport, and the activation of a queued quick favorite.
 public final class TeleportRequestService {
-    private static final Logger LOGGER = LoggerFactory.getLogger("mr_portal");
-
     private TeleportRequestService() {
     }
 
@@ -31,7 +26,7 @@ public final class TeleportRequestService {
         MRPortalTeleportHandler handler = MRPortalApi.findHandler(quickContext(player.field_13995, player, destination, false, center, player.method_36454()));
         boolean defaultPreviewCreated = handler == null || handler.usesDefaultPreviewSpark();
         if (defaultPreviewCreated) {
-            LOGGER.info("Default preview created at {} for {}", center, player.method_7334().getName());
+            PendingTeleportManager.LOGGER.info("Default preview created at {} for {}", center, player.method_7334().getName());
         }
         return PendingTeleportManager.get().queueFavoriteTeleport(player, destination, false, false, defaultPreviewCreated);
     }
