@@ -1,5 +1,6 @@
 package com.garvedor.mrportalchrono.network;
 
+import com.garvedor.mrportalchrono.ChronoPortal;
 import com.garvedor.mrportalchrono.session.ChronoTeleportSession;
 
 import java.util.UUID;
@@ -65,6 +66,6 @@ public final class ChronoPortalNetworking {
     }
 
     private static class_2960 id(String path) {
-        return new class_2960("chrono_portal", path);
+        return new class_2960(ChronoPortal.MOD_ID, path);
     }
 }
