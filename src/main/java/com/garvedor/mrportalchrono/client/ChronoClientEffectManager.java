@@ -159,7 +159,7 @@ public final class ChronoClientEffectManager {
         } else {
             // Expand outward
             double progress = (effect.age - effect.teleportDelayTicks) / (double) (effect.durationTicks - effect.teleportDelayTicks);
-            radius = 0.2 + (1.5 + 0.3) * progress;
+            radius = 0.2 + 1.8 * progress;
         }
 
         // Destination swirls run half a turn behind source swirls.
