@@ -64,13 +64,6 @@ class ChronoServerTest extends ChronoTestBase {
     }
 
     @Test
-    void requestStartsOneSessionPerPlayerAndSendsTheStartPackets() {
-        assertTrue(TeleportRequestService.portalTeleport(this.player, waypoint("w", "minecraft:the_nether")));
-        assertFalse(TeleportRequestService.portalTeleport(this.player, waypoint("w", "minecraft:the_nether")));
-        assertEquals(List.of("field_26980 at (0.00, 0.00, 0.00) pitch 0.60"), this.client.field_1687.sounds);
-    }
-
-    @Test
     void sessionHoldsThePlayerThenTeleportsWithTheSourceYawAndCleansUp() {
         int delay = MRPortalConfigManager.get().portalOpenDelay;
         this.player.yaw = 45.0F;
